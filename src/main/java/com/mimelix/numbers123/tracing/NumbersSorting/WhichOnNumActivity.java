@@ -252,11 +252,11 @@ public class WhichOnNumActivity extends AppCompatActivity implements View.OnClic
                     // The pointing hand appears only before the first board tap in this activity
                     // instance. rightHand is used for "smaller" and leftHand for "bigger".
                     if(tapCount == 0) {
-                        startHandAnimationAboveImage(rightHand);
+                        startHandAnimationAboveImage(leftHand);
                     }
                 }else {
                     if(tapCount == 0) {
-                        startHandAnimationAboveImage(leftHand);
+                        startHandAnimationAboveImage(rightHand);
                     }
                     isSmallerQuestion = false;
                 }
@@ -308,7 +308,7 @@ public class WhichOnNumActivity extends AppCompatActivity implements View.OnClic
                 @Override
                 public void run() {
                     finish();
-                    startActivity(new Intent(getApplicationContext(),WhichOnNumActivity.class));
+                    startActivity(new Intent(WhichOnNumActivity.this,WhichOnNumActivity.class));
                 }
             },3500);
         }

@@ -1,0 +1,54 @@
+package com.mimelix.numbers123.tracing.NumbersSorting;
+
+import static org.junit.Assert.*;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.mimelix.numbers123.tracing.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+
+@RunWith(RobolectricTestRunner.class)
+public class WhichOnNumActivityTest {
+
+    private static void idle(long ms) {
+        ShadowLooper.idleMainLooper(ms, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    @Test
+    public void rightTapEarnsStarAndNewPair_wrongTapDoesNot() {
+        WhichOnNumActivity a = Robolectric.buildActivity(WhichOnNumActivity.class).setup().get();
+        FrameLayout ad = a.findViewById(R.id.adViewTop);
+        assertEquals(View.VISIBLE, ad.getVisibility());
+        assertTrue(ad.getChildCount() > 0);
+
+        idle(1000); // question asked, boards clickable
+        ImageView b1 = a.findViewById(R.id.board1), b2 = a.findViewById(R.id.board2);
+        ImageView right = a.isSmallerQuestion ? b1 : b2, wrong = a.isSmallerQuestion ? b2 : b1;
+        assertNotNull(b1.getDrawable());
+        assertTrue(right.performClick());
+        ImageView star1 = a.findViewById(R.id.star1), star2 = a.findViewById(R.id.star2);
+        assertNotNull(star1.getDrawable());
+        assertNull(star2.getDrawable());
+
+        idle(1000);
+        assertNull(b1.getDrawable()); // boards cleared
+        idle(3000);                   // new pair shown, next question asked
+        assertNotNull(b1.getDrawable());
+        assertNotNull(b2.getDrawable());
+
+        right = a.isSmallerQuestion ? b1 : b2;
+        wrong = a.isSmallerQuestion ? b2 : b1;
+        assertTrue(wrong.performClick());
+        assertNull(star2.getDrawable());
+        right.performClick(); // after a miss the answer gives no star
+        assertNull(star2.getDrawable());
+    }
+}
