@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -34,10 +35,8 @@ public class DuckiesLittle5ActivityTest {
     }
 
     private static void drop(View duck, View worm) {
-        DragEvent e = ReflectionHelpers.callStaticMethod(DragEvent.class, "obtain");
-        ReflectionHelpers.setField(e, "mAction", DragEvent.ACTION_DROP);
-        ReflectionHelpers.setField(e, "mLocalState", worm);
-        duck.dispatchDragEvent(e);
+        duck.dispatchDragEvent(DragEventBuilder.newBuilder()
+                .setAction(DragEvent.ACTION_DROP).setLocalState(worm).build());
     }
 
     private static void touch(View v, float x, float y) {
