@@ -250,7 +250,7 @@ public class WhichOnNumActivity extends AppCompatActivity implements View.OnClic
                 if(questionSounds.get(0)==R.raw.which_one_is_smaller) {
                     isSmallerQuestion = true;
                     // The pointing hand appears only before the first board tap in this activity
-                    // instance. rightHand is used for "smaller" and leftHand for "bigger".
+                    // instance. leftHand (board1) points at "smaller", rightHand (board2) at "bigger".
                     if(tapCount == 0) {
                         startHandAnimationAboveImage(leftHand);
                     }

@@ -14,6 +14,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import static org.robolectric.Shadows.shadowOf;
+
 
 @RunWith(RobolectricTestRunner.class)
 public class WhichOnNumActivityTest {
@@ -33,6 +35,8 @@ public class WhichOnNumActivityTest {
         ImageView b1 = a.findViewById(R.id.board1), b2 = a.findViewById(R.id.board2);
         ImageView right = a.isSmallerQuestion ? b1 : b2, wrong = a.isSmallerQuestion ? b2 : b1;
         assertNotNull(b1.getDrawable());
+        ImageView hand = a.findViewById(a.isSmallerQuestion ? R.id.leftHandRight : R.id.rightHandRight);
+        assertEquals(View.VISIBLE, hand.getVisibility()); // the hint points at the right board
         assertTrue(right.performClick());
         ImageView star1 = a.findViewById(R.id.star1), star2 = a.findViewById(R.id.star2);
         assertNotNull(star1.getDrawable());
@@ -47,8 +51,32 @@ public class WhichOnNumActivityTest {
         right = a.isSmallerQuestion ? b1 : b2;
         wrong = a.isSmallerQuestion ? b2 : b1;
         assertTrue(wrong.performClick());
+        ImageView check = a.findViewById(wrong == b1 ? R.id.check_img2 : R.id.check_img1);
+        assertEquals(R.drawable.wrong, shadowOf(check.getDrawable()).getCreatedFromResId());
         assertNull(star2.getDrawable());
         right.performClick(); // after a miss the answer gives no star
         assertNull(star2.getDrawable());
+    }
+
+    @Test
+    public void fiveStarsRestart_owlRepeatsQuestion_backFinishes() {
+        WhichOnNumActivity a = Robolectric.buildActivity(WhichOnNumActivity.class).setup().get();
+        for (int i = 0; i < 5; i++) {
+            idle(1000);
+            a.findViewById(a.isSmallerQuestion ? R.id.board1 : R.id.board2).performClick();
+            idle(i < 4 ? 3000 : 3500);
+        }
+        assertNotNull(((ImageView) a.findViewById(R.id.star5)).getDrawable());
+        assertTrue(a.isFinishing());
+        assertEquals(WhichOnNumActivity.class.getName(),
+                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        WhichOnNumActivity b = Robolectric.buildActivity(WhichOnNumActivity.class).setup().get();
+        idle(3000);
+        ImageView owl = b.findViewById(R.id.owl);
+        assertTrue(owl.performClick());
+        assertEquals(R.drawable.owl_asking, shadowOf(owl.getDrawable()).getCreatedFromResId());
+        assertTrue(b.findViewById(R.id.back).performClick());
+        assertTrue(b.isFinishing());
     }
 }
