@@ -761,7 +761,9 @@ public class MatchingNumberActivity extends AppCompatActivity implements View.On
 
     public void stopHandAnimation() {
         handButton.setVisibility(View.INVISIBLE);
-        handAnimation.cancel();
+        // A right drop can come before the first hint has created handAnimation.
+        if (handAnimation != null)
+            handAnimation.cancel();
     }
 
     // the below class is responsible for handling drag events.

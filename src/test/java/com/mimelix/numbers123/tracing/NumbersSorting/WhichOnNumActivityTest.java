@@ -2,6 +2,7 @@ package com.mimelix.numbers123.tracing.NumbersSorting;
 
 import static org.junit.Assert.*;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -36,7 +37,12 @@ public class WhichOnNumActivityTest {
         ImageView right = a.isSmallerQuestion ? b1 : b2, wrong = a.isSmallerQuestion ? b2 : b1;
         assertNotNull(b1.getDrawable());
         ImageView hand = a.findViewById(a.isSmallerQuestion ? R.id.leftHandRight : R.id.rightHandRight);
-        assertEquals(View.VISIBLE, hand.getVisibility()); // the hint points at the right board
+        assertEquals(View.VISIBLE, hand.getVisibility()); // the hint lies on the right board
+        int[] h = new int[2], r = new int[2];
+        hand.getLocationInWindow(h);
+        right.getLocationInWindow(r);
+        assertTrue(new Rect(r[0], r[1], r[0] + right.getWidth(), r[1] + right.getHeight())
+                .contains(new Rect(h[0], h[1], h[0] + hand.getWidth(), h[1] + hand.getHeight())));
         assertTrue(right.performClick());
         ImageView star1 = a.findViewById(R.id.star1), star2 = a.findViewById(R.id.star2);
         assertNotNull(star1.getDrawable());
