@@ -58,6 +58,7 @@ public class GAVideoPlayer implements Player.Listener {
 
     public void stopVideo() {
         player.stop();
+        player.release();
     }
 
     @Override

@@ -578,8 +578,8 @@ public class DuckiesLittle10Activity extends AppCompatActivity implements View.O
     }
 
     public void initializePlayer(boolean isOncreate) {
-        // The old instance is stopped, detached from its listener and dropped before a new one is
-        // built, so its callbacks stop reaching this activity.
+        // The old instance is stopped, released, detached from its listener and dropped before a
+        // new one is built, so its callbacks stop reaching this activity.
         if (videoPlayer != null) {
             videoPlayer.stopVideo();
             videoPlayer.removeListener();

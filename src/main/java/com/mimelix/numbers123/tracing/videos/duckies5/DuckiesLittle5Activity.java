@@ -199,8 +199,8 @@ public class DuckiesLittle5Activity extends AppCompatActivity
     }
 
     public void initializePlayer(boolean returnFromFullscreen) {
-        // Stop the old player and remove its listener before replacing it. Otherwise its callbacks
-        // and pending game messages could still fire on this screen.
+        // Stop and release the old player and remove its listener before replacing it. Otherwise
+        // its callbacks and pending game messages could still fire on this screen.
         if (videoPlayer != null) {
             videoPlayer.stopVideo();
             videoPlayer.removeListener();

@@ -11,12 +11,14 @@ import android.widget.ImageView;
 
 import com.mimelix.numbers123.tracing.MyConstant;
 import com.mimelix.numbers123.tracing.R;
+import com.google.android.exoplayer2.ExoPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +39,7 @@ public class DuckiesLittle10ActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w640dp-h360dp-land")
     public void cardsThenBuckets_lockReplayClose() throws Exception {
         File video = File.createTempFile("duckies10", ".mp4");
         video.deleteOnExit();
@@ -46,6 +49,11 @@ public class DuckiesLittle10ActivityTest {
         DuckiesLittle10Activity a = Robolectric.buildActivity(DuckiesLittle10Activity.class, in).setup().get();
         assertEquals(Uri.fromFile(video.getAbsoluteFile()),
                 a.videoPlayer.player.getCurrentMediaItem().localConfiguration.uri);
+        assertFalse(a.playerView.getUseController()); // only the screen's own controls
+        ExoPlayer old = a.videoPlayer.player;
+        a.initializePlayer(false); // the video starts over: the old player and its thread end
+        old.getPlaybackLooper().getThread().join(2000);
+        assertFalse(old.getPlaybackLooper().getThread().isAlive());
 
         // 51 s: cards 1..10 in order
         a.gameFrame.setVisibility(View.VISIBLE);
@@ -76,7 +84,12 @@ public class DuckiesLittle10ActivityTest {
         ViewGroup buckets = a.findViewById(R.id.bucket_cons);
         ImageView num = a.findViewById(R.id.iv_num);
         for (int round = 0; round < 5; round++) {
-            idle(round == 0 ? 4500 : 6500);
+            idle(round == 0 ? 4500 : 4400);
+            if (round == 0) { // ten buckets apart, left to right, above the lock button
+                for (int i = 1; i < 10; i++)
+                    assertTrue(buckets.getChildAt(i).getLeft() > buckets.getChildAt(i - 1).getRight() + 10);
+                assertTrue(buckets.getBottom() <= a.lockButton.getTop() && buckets.getRight() <= a.gameFrame2.getWidth());
+            }
             assertEquals(round, a.roundIndex);
             int v = a.numberOrder.get(round);
             assertEquals(a.gameModels.get(v).getIv_num(), shadowOf(num.getDrawable()).getCreatedFromResId());
@@ -85,6 +98,8 @@ public class DuckiesLittle10ActivityTest {
             assertEquals(round, a.roundIndex);
             assertTrue(buckets.getChildAt(v).performClick());
             assertEquals(round + 1, a.roundIndex);
+            idle(2100); // the right bucket floats 2 s, then is gone
+            assertEquals(View.GONE, buckets.getChildAt(v).getVisibility());
         }
         idle(2600);
         assertEquals(View.INVISIBLE, a.gameFrame2.getVisibility());

@@ -3,6 +3,7 @@ package com.mimelix.numbers123.tracing.videos.duckies5;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.DragEvent;
 import android.view.MotionEvent;
@@ -15,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.mimelix.numbers123.tracing.MyConstant;
 import com.mimelix.numbers123.tracing.R;
+import com.google.android.exoplayer2.ui.PlayerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +60,7 @@ public class DuckiesLittle5ActivityTest {
                 .putExtra("file_type", false).putExtra("FromSubMenu", true);
         DuckiesLittle5Activity a = Robolectric.buildActivity(DuckiesLittle5Activity.class, intent).setup().get();
         assertEquals(1, a.videoPlayer.player.getMediaItemCount());
+        assertFalse(((PlayerView) a.findViewById(R.id.video_view)).getUseController());
 
         fire(a, "showGameTransition");
         idle(4000); // the squirrel slides in and out, then the worms can be dragged
@@ -88,6 +91,9 @@ public class DuckiesLittle5ActivityTest {
         }
         assertEquals("10", ((TextView) a.findViewById(R.id.tv_count)).getText().toString());
         assertEquals(10, ((ProgressBar) a.findViewById(R.id.progressGame)).getProgress());
+        // readable on the dark game: a white count, a tinted bar on a light track
+        assertEquals(Color.WHITE, ((TextView) a.findViewById(R.id.tv_count)).getCurrentTextColor());
+        assertNotNull(((ProgressBar) a.findViewById(R.id.progressGame)).getProgressBackgroundTintList());
         idle(2600);
         assertEquals(View.INVISIBLE, a.gameFrame2.getVisibility());
 
