@@ -3,6 +3,8 @@ package com.mimelix.numbers123.tracing.NumbersSorting;
 import static org.junit.Assert.*;
 
 import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -13,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -65,6 +68,7 @@ public class WhichOnNumActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w800dp-h450dp-land-mdpi")
     public void fiveStarsRestart_owlRepeatsQuestion_backFinishes() {
         WhichOnNumActivity a = Robolectric.buildActivity(WhichOnNumActivity.class).setup().get();
         for (int i = 0; i < 5; i++) {
@@ -82,7 +86,14 @@ public class WhichOnNumActivityTest {
         ImageView owl = b.findViewById(R.id.owl);
         assertTrue(owl.performClick());
         assertEquals(R.drawable.owl_asking, shadowOf(owl.getDrawable()).getCreatedFromResId());
-        assertTrue(b.findViewById(R.id.back).performClick());
+        View back = b.findViewById(R.id.back), root = b.getWindow().getDecorView();
+        int[] p = new int[2];
+        back.getLocationInWindow(p); // a tap on Back's lower edge, where board1 once lay over it
+        float x = p[0] + back.getWidth() / 2f, y = p[1] + back.getHeight() - 2;
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+        idle(0);
         assertTrue(b.isFinishing());
     }
 }
