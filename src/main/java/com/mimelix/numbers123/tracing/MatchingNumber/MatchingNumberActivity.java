@@ -270,12 +270,13 @@ public class MatchingNumberActivity extends AppCompatActivity implements View.On
 
         });
         // The fragment transaction is skipped once the activity is finishing or destroyed, because
-        // delayed callbacks can still arrive after back is pressed.
+        // delayed callbacks can still arrive after back is pressed. After home the state is
+        // already saved, so the egg is committed allowing state loss and shows on return.
         if (!this.isFinishing() && !this.isDestroyed()) {
             getSupportFragmentManager()
                     .beginTransaction()
                     .replace(R.id.fragmentContainerViewMatch, eggFrag)
-                    .commit();
+                    .commitAllowingStateLoss();
         }
     }
 

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.DragEventBuilder;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Plays by touch, as the window delivers it: taps and drops land on whatever lies at that point. */
@@ -128,5 +129,15 @@ public class MatchingNumberActivityTest {
         tap(root, a.findViewById(R.id.backButton));
         idle(700);
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void homeBeforeTheEgg_eggShowsOnReturn() {
+        ActivityController<MatchingNumberActivity> c = Robolectric.buildActivity(MatchingNumberActivity.class).setup();
+        c.pause().saveInstanceState(new android.os.Bundle()).stop();
+        idle(2200); // the egg comes while the screen is away
+        c.restart().resume();
+        idle(0);
+        crackEgg(c.get(), c.get().getWindow().getDecorView());
     }
 }

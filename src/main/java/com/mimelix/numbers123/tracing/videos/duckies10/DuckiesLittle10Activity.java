@@ -967,15 +967,17 @@ public class DuckiesLittle10Activity extends AppCompatActivity implements View.O
     @Override
     protected void onStop() {
         super.onStop();
+        // A game that ended just before leaving must not build a new player after this release;
+        // onResume closes the games and starts the video again.
+        mainHandler.removeCallbacksAndMessages(null);
         stopGAVideoPlayer();
     }
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        // Set on every focus change, gaining or losing, so sound is enabled again even when focus
-        // is lost.
-        soundEnabled = true;
+        // Only a gain enables sound again; a loss after onPause keeps it off.
+        if (hasFocus) soundEnabled = true;
         HideNavigation.hideBackButtonBar(this);
     }
 

@@ -624,6 +624,9 @@ public class DuckiesLittle5Activity extends AppCompatActivity
     @Override
     protected void onStop() {
         super.onStop();
+        // A game that ended just before leaving must not build a new player after this release;
+        // onResume closes the games and starts the video again.
+        handler.removeCallbacksAndMessages(null);
         stopGAVideoPlayer();
 
     }
@@ -741,7 +744,7 @@ public class DuckiesLittle5Activity extends AppCompatActivity
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        isActive=true;
+        if(hasFocus) isActive=true;
         HideNavigation.hideBackButtonBar(this); // for hiding back button bar
     }
 

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -116,6 +117,24 @@ public class DuckiesLittle10ActivityTest {
         assertTrue(a.replayOn);
         assertTrue(a.closeButton.performClick());
         assertTrue(a.isFinishing());
+        assertNull(a.videoPlayer);
+    }
+
+    @Test
+    public void leavingRightAfterTheCards_noPlayerUntilReturn() throws Exception {
+        MyConstant.videoLink = File.createTempFile("duckies10", ".mp4").getPath();
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), DuckiesLittle10Activity.class)
+                .putExtra("file_type", false);
+        ActivityController<DuckiesLittle10Activity> c = Robolectric.buildActivity(DuckiesLittle10Activity.class, in).setup();
+        DuckiesLittle10Activity a = c.get();
+        a.gameFrame.setVisibility(View.VISIBLE);
+        call(a, "setCLick");
+        call(a, "setGame");
+        for (int id : new int[]{R.id.iv_one, R.id.iv_two, R.id.iv_three, R.id.iv_four, R.id.iv_five,
+                R.id.iv_six, R.id.iv_seven, R.id.iv_eight, R.id.iv_nine, R.id.iv_ten})
+            a.findViewById(id).performClick();
+        c.pause().stop(); // home within the applause
+        idle(2600);
         assertNull(a.videoPlayer);
     }
 }

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -106,6 +107,36 @@ public class DuckiesLittle5ActivityTest {
         assertTrue(a.replayEnabled);
         a.findViewById(R.id.exo_close).performClick();
         assertTrue(a.isFinishing());
+        assertNull(a.videoPlayer);
+    }
+
+    @Test
+    public void leavingRightAfterAGame_noPlayerUntilReturn() throws Exception {
+        MyConstant.videoLink = File.createTempFile("duckies5", ".mp4").getPath();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DuckiesLittle5Activity.class)
+                .putExtra("file_type", false);
+        ActivityController<DuckiesLittle5Activity> c = Robolectric.buildActivity(DuckiesLittle5Activity.class, intent).setup();
+        DuckiesLittle5Activity a = c.get();
+        fire(a, "showGameTransition");
+        idle(4000);
+        drop(a.findViewById(R.id.duck1), a.findViewById(R.id.iv_worm1));
+        drop(a.findViewById(R.id.duck2), a.findViewById(R.id.iv_worm2));
+        drop(a.findViewById(R.id.duck3), a.findViewById(R.id.iv_worm3));
+        c.pause().stop(); // home within the applause
+        idle(2600);
+        assertNull(a.videoPlayer);
+        c.restart().resume();
+        assertNotNull(a.videoPlayer);
+        assertEquals(View.GONE, a.gameFrame.getVisibility());
+
+        fire(a, "showGame2Transition");
+        idle(4000);
+        for (int i = 0; i < 10; i++) {
+            touch(a.gameView, ReflectionHelpers.getField(a.gameView, "nutX"), ReflectionHelpers.getField(a.gameView, "nutY"));
+            idle(0);
+        }
+        c.pause().stop();
+        idle(2600);
         assertNull(a.videoPlayer);
     }
 }
