@@ -226,8 +226,8 @@ public class WhichOnNumActivity extends AppCompatActivity implements View.OnClic
         Collections.shuffle(smallNumbers);
         Collections.shuffle(largeNumbers);
 
-        board1.setImageResource(smallNumbers.get(0).getOppImg_1());
-        board2.setImageResource(largeNumbers.get(0).getOppImg_1());
+        board1.setImageResource(smallNumbers.get(0).getImage());
+        board2.setImageResource(largeNumbers.get(0).getImage());
 
 
         mediaPlayer.playSound(R.raw.wordpop);
@@ -286,14 +286,14 @@ public class WhichOnNumActivity extends AppCompatActivity implements View.OnClic
     private void starPrint() {
         for (int i=0;i<starIds.length;i++){
             if (i < starCount){
-                ImageView temp_image = (ImageView) findViewById(starIds[i]);
-                temp_image.setImageResource(R.drawable.star);
+                ImageView starImage = findViewById(starIds[i]);
+                starImage.setImageResource(R.drawable.star);
 
                 try{
                     // Keeping starCount in 1..5 keeps starCount-1 a valid index into starIds. The
                     // burst always goes to the newest star.
                     if (starCount>0 && starCount<6)
-                    startOneShotParticle((ImageView) findViewById(starIds[starCount-1]));
+                    startOneShotParticle(findViewById(starIds[starCount-1]));
                 } catch (Exception e){
                     e.printStackTrace();
                 }

@@ -10,7 +10,7 @@ public class WhichOneNumModel {
         this.num = num;
     }
 
-    public int getOppImg_1() {
+    public int getImage() {
         return img;
     }
 
