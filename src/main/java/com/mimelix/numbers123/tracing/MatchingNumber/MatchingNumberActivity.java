@@ -72,7 +72,7 @@ public class MatchingNumberActivity extends AppCompatActivity implements View.On
     ImageView handButton;
     List<MatchNumberModel> matchNumbers = new ArrayList<>();
     boolean destroyed = false;
-    private View viewTm;
+    private View draggedView;
     boolean completed = false;
     int currentImageId = 0;
     int currentNumber = 0;
@@ -200,19 +200,19 @@ public class MatchingNumberActivity extends AppCompatActivity implements View.On
      * Returns the display height in pixels from DisplayMetrics. On API 30 and later it is read
      * from the resources, and earlier from the default display.
      */
-    public static int getHeight(Activity yourActivity) {
+    public static int getHeight(Activity activity) {
 
         int height = 0;
         if (Build.VERSION.SDK_INT >= 30) {
 
-            WindowMetrics metrics = yourActivity.getWindowManager().getCurrentWindowMetrics();
+            WindowMetrics metrics = activity.getWindowManager().getCurrentWindowMetrics();
             metrics.getWindowInsets().
                     getInsetsIgnoringVisibility(WindowInsets.Type.systemBars());
-            height = yourActivity.getResources().getDisplayMetrics().heightPixels;
+            height = activity.getResources().getDisplayMetrics().heightPixels;
         } else {
 
             DisplayMetrics metrics = new DisplayMetrics();
-            Display display = yourActivity.getWindowManager().getDefaultDisplay();
+            Display display = activity.getWindowManager().getDefaultDisplay();
             display.getMetrics(metrics);
             height = metrics.heightPixels;
 
@@ -223,19 +223,19 @@ public class MatchingNumberActivity extends AppCompatActivity implements View.On
     /**
      * Returns the display width in pixels, chosen by API level the same way as getHeight.
      */
-    public static int getWidth(Activity yourActivity) {
+    public static int getWidth(Activity activity) {
 
         int width = 0;
         if (Build.VERSION.SDK_INT >= 30) {
 
-            WindowMetrics metrics = yourActivity.getWindowManager().getCurrentWindowMetrics();
+            WindowMetrics metrics = activity.getWindowManager().getCurrentWindowMetrics();
             metrics.getWindowInsets().
                     getInsetsIgnoringVisibility(WindowInsets.Type.systemBars());
-            width = yourActivity.getResources().getDisplayMetrics().widthPixels;
+            width = activity.getResources().getDisplayMetrics().widthPixels;
         } else {
 
             DisplayMetrics metrics = new DisplayMetrics();
-            Display display = yourActivity.getWindowManager().getDefaultDisplay();
+            Display display = activity.getWindowManager().getDefaultDisplay();
             display.getMetrics(metrics);
             width = metrics.widthPixels;
         }
@@ -490,34 +490,22 @@ public class MatchingNumberActivity extends AppCompatActivity implements View.On
     }
 
     private void storeBackGroundBoardsImages() {
-        BoardImageModel boardImageModel1 = new BoardImageModel(R.drawable.number_1, 1);
-        BoardImageModel boardImageModel2 = new BoardImageModel(R.drawable.number_2, 2);
-        BoardImageModel boardImageModel3 = new BoardImageModel(R.drawable.number_3, 3);
-        BoardImageModel boardImageModel4 = new BoardImageModel(R.drawable.number_4, 4);
-        BoardImageModel boardImageModel5 = new BoardImageModel(R.drawable.number_5, 5);
-        BoardImageModel boardImageModel6 = new BoardImageModel(R.drawable.number_6, 6);
-        boardItems.add(boardImageModel1);
-        boardItems.add(boardImageModel2);
-        boardItems.add(boardImageModel3);
-        boardItems.add(boardImageModel4);
-        boardItems.add(boardImageModel5);
-        boardItems.add(boardImageModel6);
+        boardItems.add(new BoardImageModel(R.drawable.number_1, 1));
+        boardItems.add(new BoardImageModel(R.drawable.number_2, 2));
+        boardItems.add(new BoardImageModel(R.drawable.number_3, 3));
+        boardItems.add(new BoardImageModel(R.drawable.number_4, 4));
+        boardItems.add(new BoardImageModel(R.drawable.number_5, 5));
+        boardItems.add(new BoardImageModel(R.drawable.number_6, 6));
 
     }
 
     private void storePickUpItems() {
-        PickUpImageModel pickUpImageModel1 = new PickUpImageModel(String.valueOf(1), 1);
-        PickUpImageModel pickUpImageModel2 = new PickUpImageModel(String.valueOf(2), 2);
-        PickUpImageModel pickUpImageModel3 = new PickUpImageModel(String.valueOf(3), 3);
-        PickUpImageModel pickUpImageModel4 = new PickUpImageModel(String.valueOf(4), 4);
-        PickUpImageModel pickUpImageModel5 = new PickUpImageModel(String.valueOf(5), 5);
-        PickUpImageModel pickUpImageModel6 = new PickUpImageModel(String.valueOf(6), 6);
-        pickUpItems.add(pickUpImageModel1);
-        pickUpItems.add(pickUpImageModel2);
-        pickUpItems.add(pickUpImageModel3);
-        pickUpItems.add(pickUpImageModel4);
-        pickUpItems.add(pickUpImageModel5);
-        pickUpItems.add(pickUpImageModel6);
+        pickUpItems.add(new PickUpImageModel(String.valueOf(1), 1));
+        pickUpItems.add(new PickUpImageModel(String.valueOf(2), 2));
+        pickUpItems.add(new PickUpImageModel(String.valueOf(3), 3));
+        pickUpItems.add(new PickUpImageModel(String.valueOf(4), 4));
+        pickUpItems.add(new PickUpImageModel(String.valueOf(5), 5));
+        pickUpItems.add(new PickUpImageModel(String.valueOf(6), 6));
 
     }
 
@@ -775,13 +763,13 @@ public class MatchingNumberActivity extends AppCompatActivity implements View.On
             // The local state is the view passed to startDrag in MyTouchListener, which is always
             // pickUpText. All four dot images share this logic, each through its own listener
             // instance.
-            viewTm = (View) dragEvent.getLocalState();
+            draggedView = (View) dragEvent.getLocalState();
             switch (dragEvent.getAction()) {
                 case DragEvent.ACTION_DRAG_STARTED:
                     // ACTION_DRAG_STARTED reaches every dot listener, so the dragged text is
                     // hidden while only its shadow moves. It is shown again in ACTION_DRAG_ENDED
                     // unless a correct drop set dropHandled.
-                    viewTm.setVisibility(View.INVISIBLE);/// don't show
+                    draggedView.setVisibility(View.INVISIBLE);/// don't show
                     // Clearing dropHandled at the start of each drag means a miss on the next drag
                     // restores the pick-up text. Returning true keeps this listener registered for
                     // the drop.
@@ -791,14 +779,14 @@ public class MatchingNumberActivity extends AppCompatActivity implements View.On
                     return true;
 
                 case DragEvent.ACTION_DROP:
-                    System.out.println("Drag drop:" + viewTm);
-                    if (viewTm != null) {
+                    System.out.println("Drag drop:" + draggedView);
+                    if (draggedView != null) {
                         // Tags are compared through toString(). The first pick-up tag is an
                         // Integer and later ones are Strings, but both print the same digits, so
                         // "3" matches "3".
-                        String droppedTag = viewTm.getTag().toString();
+                        String droppedTag = draggedView.getTag().toString();
                         String targetTag = view.getTag().toString();
-                        Log.d("DroppedAndTarget", (String) targetTag + " " +droppedTag);
+                        Log.d("DroppedAndTarget", targetTag + " " +droppedTag);
                         if (droppedTag.equals(targetTag)) {
                             if (mediaPlayer != null && !destroyed) {
                                 mediaPlayer.playSound(R.raw.drag_right);
@@ -912,7 +900,7 @@ public class MatchingNumberActivity extends AppCompatActivity implements View.On
                     // Runs once per dot listener. Any of them restores the text when no correct
                     // drop happened in this drag.
                     if (!dropHandled) {
-                        viewTm.setVisibility(View.VISIBLE);
+                        draggedView.setVisibility(View.VISIBLE);
                     }
                     return true;
                 default:
