@@ -81,7 +81,7 @@ public class DuckiesLittle5Activity extends AppCompatActivity
 
     private void calculateSize() {
         DisplayMetrics dis= new DisplayMetrics();
-        WindowManager wm=(WindowManager)getSystemService(this.WINDOW_SERVICE);
+        WindowManager wm=(WindowManager)getSystemService(WINDOW_SERVICE);
         wm.getDefaultDisplay().getMetrics(dis);
 
         screenWidth= dis.widthPixels;
@@ -166,11 +166,11 @@ public class DuckiesLittle5Activity extends AppCompatActivity
         // The ratio is rounded to two decimals. For example, 1920x1080 gives 1.777…, which rounds
         // to 1.78. That is at least 1.7, so the game frame fills the full height. A 1280x800
         // screen gives 1.60, so the frame fills the full width instead.
-        if (Math.round ( ratio * 100) /(double)100 >= 1.7) {
-            set.constrainPercentHeight(R.id.game_frame, (float)1.0);
+        if (Math.round ( ratio * 100) / 100.0 >= 1.7) {
+            set.constrainPercentHeight(R.id.game_frame, 1.0f);
         }
         else {
-            set.constrainPercentWidth(R.id.game_frame, (float)1.0);
+            set.constrainPercentWidth(R.id.game_frame, 1.0f);
         }
         set.applyTo(parentLayout);
 
@@ -261,7 +261,7 @@ public class DuckiesLittle5Activity extends AppCompatActivity
         try {
             // When isFileType is false, the link is a local file path. When it is true, the link
             // is parsed as a full URI.
-            if(isFileType == false) {
+            if(!isFileType) {
                 Uri myVideoUri = Uri.fromFile(new File(MyConstant.videoLink).getAbsoluteFile());
                 videoPlayer.prepareVideoFile(myVideoUri);
             }
@@ -323,10 +323,9 @@ public class DuckiesLittle5Activity extends AppCompatActivity
             public void onAnimationEnd(Animation animation) {
                 if(isActive) mediaPlayer.playSound(R.raw.help_the_squirel_to_collect_the_nuts);
 
-                Handler handler=new Handler(Looper.myLooper());
                 // The character stays visible for 2 s while the voice prompt plays, then slides
                 // out.
-                handler.postDelayed(new Runnable() {
+                new Handler(Looper.myLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         characterLottie.pauseAnimation();
@@ -422,8 +421,7 @@ public class DuckiesLittle5Activity extends AppCompatActivity
             public void onAnimationEnd(Animation animation) {
                 if(isActive) mediaPlayer.playSound(R.raw.can_you_feed_these_duckies);
 
-                Handler handler=new Handler(Looper.myLooper());
-                handler.postDelayed(new Runnable() {
+                new Handler(Looper.myLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         characterLottie.pauseAnimation();
@@ -583,7 +581,7 @@ public class DuckiesLittle5Activity extends AppCompatActivity
         // that is 539 px. It repeats until the first touch on a worm clears it.
         TranslateAnimation hintDuckAnim= new TranslateAnimation(0,-((screenWidth/2)-1),0,0);
         hintDuckAnim.setDuration(2000);
-        hintDuckAnim.setRepeatCount(-1);
+        hintDuckAnim.setRepeatCount(Animation.INFINITE);
         hintDuckAnim.setRepeatMode(Animation.RESTART);
         view.startAnimation(hintDuckAnim);
 
@@ -652,7 +650,7 @@ public class DuckiesLittle5Activity extends AppCompatActivity
         isFileType = getIntent().getExtras().getBoolean("file_type");
         replayEnabled = false;
         calculateSize();
-        videoDir = getDir("Videos", 0);
+        videoDir = getDir("Videos", MODE_PRIVATE);
 
         uiHandler = new Handler(Looper.myLooper());
 
@@ -663,7 +661,7 @@ public class DuckiesLittle5Activity extends AppCompatActivity
         // videoView.
         initIds();
         initializePlayer(false);
-        if(isFileType == true) selectedIndex=0;
+        if(isFileType) selectedIndex=0;
         gameView.addGameEventListener(new NutCollectView.GameEventListener() {
             @Override
             public void onCaught() {
