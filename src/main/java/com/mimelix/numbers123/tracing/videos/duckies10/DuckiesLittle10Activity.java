@@ -99,9 +99,9 @@ public class DuckiesLittle10Activity extends AppCompatActivity implements View.O
 
 
 
-    private void Generate_Num() {
+    private void generateNumbers() {
 
-        int c, a = 0;
+        int number, count = 0;
         numberOrder = new ArrayList<>();
 
         // Draws until roundSize distinct values are collected, so roundSize must not exceed the
@@ -109,26 +109,26 @@ public class DuckiesLittle10Activity extends AppCompatActivity implements View.O
         // exits.
         while (true) {
 
-            c = getRandomInteger(0, 9);
+            number = getRandomInteger(0, 9);
 
             if (numberOrder == null) {
 
-                numberOrder.add(c);
-                a++;
+                numberOrder.add(number);
+                count++;
 
-                Log.d(TAG, "Generate_Num: "+c);
+                Log.d(TAG, "generateNumbers: "+number);
 
-            } else if (!numberOrder.contains(c)) {
+            } else if (!numberOrder.contains(number)) {
 
-                numberOrder.add(c);
-                a++;
+                numberOrder.add(number);
+                count++;
 
-                Log.d(TAG, "Generate_Num: "+c);
+                Log.d(TAG, "generateNumbers: "+number);
 
             }
 
 
-            if (a >= roundSize) {
+            if (count >= roundSize) {
                 break;
             }
 
@@ -142,7 +142,7 @@ public class DuckiesLittle10Activity extends AppCompatActivity implements View.O
      * games derive tags and answers from these indexes. This must run after initIds, which looks
      * up the card views.
      */
-    private void InitializeArray() {
+    private void initializeArray() {
 
         gameModels = new ArrayList<>();
 
@@ -166,28 +166,27 @@ public class DuckiesLittle10Activity extends AppCompatActivity implements View.O
     }
 
 
-    private void before_after(final int current_sound, final int next_sound) {
+    private void playSoundThenNext(final int currentSound, final int nextSound) {
 
         if (soundEnabled) {
-            soundPlayer.playSound(current_sound);
+            soundPlayer.playSound(currentSound);
         }
 
 
         // The second sound plays 500 ms after the first. soundEnabled is checked again when the
         // delayed sound runs, so pausing in between keeps it silent.
-        Handler zoomHandler = new Handler(Looper.myLooper());
 
         final Runnable r = new Runnable() {
             public void run() {
 
                 if (soundEnabled) {
-                    soundPlayer.playSound(next_sound);
+                    soundPlayer.playSound(nextSound);
                 }
 
             }
         };
 
-        zoomHandler.postDelayed(r, 500);
+        new Handler(Looper.myLooper()).postDelayed(r, 500);
 
 
     }
@@ -355,7 +354,7 @@ public class DuckiesLittle10Activity extends AppCompatActivity implements View.O
         }
     }
 
-    private void removeCLick2() {
+    private void removeBucketClicks() {
         for (int i = 0; i < bucketLayout.getChildCount(); i++) {
             bucketLayout.getChildAt(i).setOnClickListener(null);
         }
@@ -368,7 +367,7 @@ public class DuckiesLittle10Activity extends AppCompatActivity implements View.O
     private void setBucket() {
         for (int i = 0; i < bucketLayout.getChildCount(); i++) {
             ((ImageView) bucketLayout.getChildAt(i)).setImageResource(R.drawable.bucket_duckies10);
-            ((ImageView) bucketLayout.getChildAt(i)).setVisibility(View.VISIBLE);
+            bucketLayout.getChildAt(i).setVisibility(View.VISIBLE);
 
         }
     }
@@ -377,20 +376,20 @@ public class DuckiesLittle10Activity extends AppCompatActivity implements View.O
      * Tags each card with its gameModels index and hides both of its overlay images, so every card
      * starts blank when the game opens.
      */
-    private void setCLick() {
+    private void setCardClicks() {
         for (int i = 0; i < gameModels.size(); i++) {
             gameModels.get(i).getCl_iv().setOnClickListener(this);
             gameModels.get(i).getCl_iv().setTag(i);
 
-            ((ImageView) gameModels.get(i).getCl_iv().getChildAt(0)).setAlpha(0f);
-            ((ImageView) gameModels.get(i).getCl_iv().getChildAt(1)).setAlpha(0f);
+            gameModels.get(i).getCl_iv().getChildAt(0).setAlpha(0f);
+            gameModels.get(i).getCl_iv().getChildAt(1).setAlpha(0f);
         }
     }
 
     /**
      * Tags start at 1 so that a bucket tag equals its numeral value, not its index.
      */
-    private void setCLick2() {
+    private void setBucketClicks() {
         for (int i = 0; i < bucketLayout.getChildCount(); i++) {
             bucketLayout.getChildAt(i).setOnClickListener(this);
             bucketLayout.getChildAt(i).setTag(i + 1);
@@ -434,7 +433,6 @@ public class DuckiesLittle10Activity extends AppCompatActivity implements View.O
                     soundPlayer.playSound(R.raw.lets_count);
                 }
 
-                Handler zoomHandler = new Handler(Looper.myLooper());
 
                 final Runnable r = new Runnable() {
                     public void run() {
@@ -447,7 +445,7 @@ public class DuckiesLittle10Activity extends AppCompatActivity implements View.O
 
                 // The character stays 1000 ms after sliding in, then slides out. Here the
                 // slide-out only hides it.
-                zoomHandler.postDelayed(r, 1000);
+                new Handler(Looper.myLooper()).postDelayed(r, 1000);
 
             }
 
@@ -497,9 +495,8 @@ public class DuckiesLittle10Activity extends AppCompatActivity implements View.O
             @Override
             public void onAnimationEnd(Animation animation) {
 
-                before_after(R.raw.opposite_open, gameModels.get(numberOrder.get(roundIndex)).getSound());
+                playSoundThenNext(R.raw.opposite_open, gameModels.get(numberOrder.get(roundIndex)).getSound());
 
-                Handler zoomHandler = new Handler(Looper.myLooper());
 
                 final Runnable r = new Runnable() {
                     public void run() {
@@ -510,7 +507,7 @@ public class DuckiesLittle10Activity extends AppCompatActivity implements View.O
 
                 // Stays 2000 ms, longer than in setGame, to cover the prompt plus the number sound
                 // played 500 ms later.
-                zoomHandler.postDelayed(r, 2000);
+                new Handler(Looper.myLooper()).postDelayed(r, 2000);
 
             }
 
@@ -534,7 +531,7 @@ public class DuckiesLittle10Activity extends AppCompatActivity implements View.O
 
                 characterLottie.setVisibility(View.GONE);
 
-                setCLick2();
+                setBucketClicks();
             }
 
             @Override
@@ -577,7 +574,7 @@ public class DuckiesLittle10Activity extends AppCompatActivity implements View.O
         }
     }
 
-    public void initializePlayer(boolean isOncreate) {
+    public void initializePlayer(boolean returnFromFullscreen) {
         // The old instance is stopped, released, detached from its listener and dropped before a
         // new one is built, so its callbacks stop reaching this activity.
         if (videoPlayer != null) {
@@ -588,13 +585,13 @@ public class DuckiesLittle10Activity extends AppCompatActivity implements View.O
             videoPlayer = null;
         }
 
-        videoPlayer = new GAVideoPlayer(DuckiesLittle10Activity.this);
+        videoPlayer = new GAVideoPlayer(this);
         playVideo();
 
         playerView.setPlayer(videoPlayer.player);
         gameButton.setVisibility(View.GONE);
 
-        if (isOncreate) {
+        if (returnFromFullscreen) {
             videoPlayer.playFrom(46 * 1000);
         }
         videoPlayer.playVideo();
@@ -613,7 +610,7 @@ public class DuckiesLittle10Activity extends AppCompatActivity implements View.O
 
                     videoPlayer.pauseVideo();
 
-                    setCLick();
+                    setCardClicks();
                     setGame();
 
                 }
@@ -623,7 +620,7 @@ public class DuckiesLittle10Activity extends AppCompatActivity implements View.O
 
 
         // Fires at 161 * 1000 = 161000 ms and opens the bucket game. roundSize and roundIndex are
-        // reset here, before Generate_Num(), because Generate_Num() reads roundSize.
+        // reset here, before generateNumbers(), because generateNumbers() reads roundSize.
         videoPlayer.player.createMessage((messageType, payload) -> {
             runOnUiThread(new Runnable() {
                 @Override
@@ -637,7 +634,7 @@ public class DuckiesLittle10Activity extends AppCompatActivity implements View.O
                     roundSize = 5;
                     roundIndex = 0;
 
-                    Generate_Num();
+                    generateNumbers();
                     setBucket();
                     bucketEntry();
                 }
@@ -714,10 +711,10 @@ public class DuckiesLittle10Activity extends AppCompatActivity implements View.O
 
                     if (nextExpected == j + 1) {
 
-                        ((ImageView) ((ConstraintLayout) v).getChildAt(0)).setAlpha(1f);
-                        ((ImageView) ((ConstraintLayout) v).getChildAt(1)).setAlpha(1f);
+                        ((ConstraintLayout) v).getChildAt(0).setAlpha(1f);
+                        ((ConstraintLayout) v).getChildAt(1).setAlpha(1f);
 
-                        ((ConstraintLayout) v).setOnClickListener(null);
+                        v.setOnClickListener(null);
 
                         if (soundEnabled) {
                             soundPlayer.playSound(gameModels.get(j).getSound());
@@ -761,7 +758,6 @@ public class DuckiesLittle10Activity extends AppCompatActivity implements View.O
                         ((ConstraintLayout) v).getChildAt(1).setAlpha(1f);
                         ((ImageView) ((ConstraintLayout) v).getChildAt(1)).setImageResource(R.drawable.cross);
 
-                        Handler zoomHandler = new Handler(Looper.myLooper());
 
                         final Runnable r = new Runnable() {
                             public void run() {
@@ -770,7 +766,7 @@ public class DuckiesLittle10Activity extends AppCompatActivity implements View.O
                             }
                         };
 
-                        zoomHandler.postDelayed(r, 200);
+                        new Handler(Looper.myLooper()).postDelayed(r, 200);
 
 
                     }
@@ -784,7 +780,7 @@ public class DuckiesLittle10Activity extends AppCompatActivity implements View.O
                     Animation shakeAnim = AnimationUtils.loadAnimation(this, R.anim.shake_leaf);
 
 
-                    // Bucket tags are index + 1 (see setCLick2), so numberOrder value 3 matches
+                    // Bucket tags are index + 1 (see setBucketClicks), so numberOrder value 3 matches
                     // the bucket tagged 4, the same index that supplies the numeral image a4 in
                     // setGame2.
                     if (Integer.parseInt(v.getTag().toString()) == (numberOrder.get(roundIndex)) + 1) {
@@ -794,7 +790,7 @@ public class DuckiesLittle10Activity extends AppCompatActivity implements View.O
                         // All bucket listeners are cleared at once so no further taps register
                         // until the next setGame2 run re-enables them when the character slides
                         // out.
-                        removeCLick2();
+                        removeBucketClicks();
 
                         roundIndex++;
 
@@ -889,7 +885,7 @@ public class DuckiesLittle10Activity extends AppCompatActivity implements View.O
         isInitialized = true;
 
         initIds();
-        InitializeArray();
+        initializeArray();
         initializePlayer(false);
 
         if (isStreamLink) {

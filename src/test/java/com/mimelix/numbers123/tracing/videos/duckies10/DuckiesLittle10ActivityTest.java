@@ -58,7 +58,7 @@ public class DuckiesLittle10ActivityTest {
 
         // 51 s: cards 1..10 in order
         a.gameFrame.setVisibility(View.VISIBLE);
-        call(a, "setCLick");
+        call(a, "setCardClicks");
         call(a, "setGame");
         int[] ids = {R.id.iv_one, R.id.iv_two, R.id.iv_three, R.id.iv_four, R.id.iv_five,
                 R.id.iv_six, R.id.iv_seven, R.id.iv_eight, R.id.iv_nine, R.id.iv_ten};
@@ -79,7 +79,7 @@ public class DuckiesLittle10ActivityTest {
 
         // 161 s: five rounds of the bucket matching iv_num
         a.gameFrame2.setVisibility(View.VISIBLE);
-        call(a, "Generate_Num");
+        call(a, "generateNumbers");
         call(a, "setBucket");
         call(a, "bucketEntry");
         ViewGroup buckets = a.findViewById(R.id.bucket_cons);
@@ -128,7 +128,7 @@ public class DuckiesLittle10ActivityTest {
         ActivityController<DuckiesLittle10Activity> c = Robolectric.buildActivity(DuckiesLittle10Activity.class, in).setup();
         DuckiesLittle10Activity a = c.get();
         a.gameFrame.setVisibility(View.VISIBLE);
-        call(a, "setCLick");
+        call(a, "setCardClicks");
         call(a, "setGame");
         for (int id : new int[]{R.id.iv_one, R.id.iv_two, R.id.iv_three, R.id.iv_four, R.id.iv_five,
                 R.id.iv_six, R.id.iv_seven, R.id.iv_eight, R.id.iv_nine, R.id.iv_ten})
