@@ -26,7 +26,7 @@ public class EggFragment extends Fragment {
         this.number = number;
     }
 
-    public void getInterfaceReference(CrackCompletedInterface listener) {
+    public void setCrackCompletedListener(CrackCompletedInterface listener) {
         this.listener = listener;
     }
 

@@ -249,7 +249,7 @@ public class MatchingNumberActivity extends AppCompatActivity implements View.On
         // When the egg reports completion, the container is hidden and the pick-up text is shown
         // with a new touch listener. The hand hint follows 500 ms later, only while handShown is
         // false.
-        eggFrag.getInterfaceReference(new CrackCompletedInterface() {
+        eggFrag.setCrackCompletedListener(new CrackCompletedInterface() {
             @Override
             public void isCompleted(boolean isCompleted) {
                 // completed is true only during this callback and is false again when it returns.

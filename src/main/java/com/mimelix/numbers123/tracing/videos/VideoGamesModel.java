@@ -4,19 +4,19 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 /** One number of a video game: its card view, its sound and its numeral image. */
 public class VideoGamesModel {
-    private final ConstraintLayout cl_iv;
+    private final ConstraintLayout cardLayout;
     private final int sound;
-    private final int iv_num;
+    private final int numberImage;
 
-    public VideoGamesModel(ConstraintLayout cl, int sound, int image) {
-        this.cl_iv = cl;
+    public VideoGamesModel(ConstraintLayout cardLayout, int sound, int numberImage) {
+        this.cardLayout = cardLayout;
         this.sound = sound;
-        this.iv_num = image;
+        this.numberImage = numberImage;
     }
 
-    public ConstraintLayout getCl_iv() { return cl_iv; }
+    public ConstraintLayout getCardLayout() { return cardLayout; }
 
     public int getSound() { return sound; }
 
-    public int getIv_num() { return iv_num; }
+    public int getNumberImage() { return numberImage; }
 }

@@ -378,11 +378,11 @@ public class DuckiesLittle10Activity extends AppCompatActivity implements View.O
      */
     private void setCardClicks() {
         for (int i = 0; i < gameModels.size(); i++) {
-            gameModels.get(i).getCl_iv().setOnClickListener(this);
-            gameModels.get(i).getCl_iv().setTag(i);
+            gameModels.get(i).getCardLayout().setOnClickListener(this);
+            gameModels.get(i).getCardLayout().setTag(i);
 
-            gameModels.get(i).getCl_iv().getChildAt(0).setAlpha(0f);
-            gameModels.get(i).getCl_iv().getChildAt(1).setAlpha(0f);
+            gameModels.get(i).getCardLayout().getChildAt(0).setAlpha(0f);
+            gameModels.get(i).getCardLayout().getChildAt(1).setAlpha(0f);
         }
     }
 
@@ -409,8 +409,8 @@ public class DuckiesLittle10Activity extends AppCompatActivity implements View.O
 
         for (int i = 0; i < gameModels.size(); i++) {
 
-            ((ImageView) gameModels.get(i).getCl_iv().getChildAt(0)).setColorFilter(getResources().getColor(R.color.white));
-            gameModels.get(i).getCl_iv().setTag(i);
+            ((ImageView) gameModels.get(i).getCardLayout().getChildAt(0)).setColorFilter(getResources().getColor(R.color.white));
+            gameModels.get(i).getCardLayout().setTag(i);
         }
 
         characterLottie.startAnimation(slideInAnim);
@@ -478,7 +478,7 @@ public class DuckiesLittle10Activity extends AppCompatActivity implements View.O
 
         // numberOrder.get(roundIndex) indexes gameModels, so every value in numberOrder must stay
         // within 0..9.
-        numberImage.setImageResource(gameModels.get(numberOrder.get(roundIndex)).getIv_num());
+        numberImage.setImageResource(gameModels.get(numberOrder.get(roundIndex)).getNumberImage());
         numberImage.startAnimation(zoomInAnim);
 
         characterLottie.startAnimation(slideInAnim);

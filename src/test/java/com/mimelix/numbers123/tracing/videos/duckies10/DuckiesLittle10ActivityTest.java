@@ -93,7 +93,7 @@ public class DuckiesLittle10ActivityTest {
             }
             assertEquals(round, a.roundIndex);
             int v = a.numberOrder.get(round);
-            assertEquals(a.gameModels.get(v).getIv_num(), shadowOf(num.getDrawable()).getCreatedFromResId());
+            assertEquals(a.gameModels.get(v).getNumberImage(), shadowOf(num.getDrawable()).getCreatedFromResId());
             View wrong = buckets.getChildAt(v == 0 ? 1 : 0);
             assertTrue(wrong.performClick());
             assertEquals(round, a.roundIndex);
